@@ -700,8 +700,9 @@ public class Ban extends Command{
 	}
 
 	/**
-	 * Any row for the name counts as banned; the value of the Banned column is not read. A
-	 * database error reports the name as not banned, so the ban proceeds.
+	 * Any row for the name counts as banned, and so does a permanent ban, which is keyed by the
+	 * name in the UUID column; the value of the Banned column is not read. A database error
+	 * reports the name as not banned, so the ban proceeds.
 	 */
 	public boolean banned(String s) {
 		try {
@@ -709,7 +710,7 @@ public class Ban extends Command{
 					.prepareStatement("SELECT Banned FROM Bann WHERE Name = ?");
 			ps.setString(1, s);
 			ResultSet rs = ps.executeQuery();
-			if (rs.next()) {
+			if (rs.next() || Manager.isPermanent(s)) {
 				return true;
 			} else {
 				return false;

@@ -26,8 +26,8 @@ public class Manager {
         warns++;
         if(ban) {
             if(permanent) {
-                // The check goes by the Name column, but the new-row branch below writes the name
-                // only into UUID, so a player banned that way is not found here the next time.
+                // The check goes by the Name column; a name banned through the new-row branch
+                // below, which writes the name only into UUID, is refused by Ban.banned first.
                 if (existUser(pp)) {
                     try {
                         PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE Bann SET Banned = ?, BanReason = ?, Banner = ? WHERE Name = ?");
@@ -279,8 +279,8 @@ public class Manager {
                 while(rs.next()) {
                     bantime = rs.getInt("BanTime");
                 }
-                // A row whose time is already 0 is deleted. That includes permanent bans and
-                // mutes, whose time is NULL or 0, so they are removed on the first tick.
+                // A row whose time is already 0 is deleted. Permanent bans are keyed by the UUID
+                // column and have no Name, so they are not matched here.
                 if(bantime != 0) {
                     bantime--;
                     PreparedStatement ps1 = MySQL.getConnection().prepareStatement("UPDATE Bann SET BanTime = ? WHERE Name = ?");
@@ -306,7 +306,11 @@ public class Manager {
                     mutetime = rs.getInt("MuteTime");
                 }
                 // Like the bans above, a stored time of 0 means the mute is over and the row is
-                // removed.
+                // removed; a permanent mute is also stored with time 0, so it is skipped.
+                PreparedStatement ps2 = MySQL.getConnection().prepareStatement("SELECT Muted FROM Mute WHERE Name = ? AND Muted = ?");
+                ps2.setString(1, s);
+                ps2.setString(2, "Permanent");
+                if (ps2.executeQuery().next()) continue;
                 if (mutetime != 0) {
                     mutetime--;
                     PreparedStatement ps1 = MySQL.getConnection().prepareStatement("UPDATE Mute SET MuteTime = ? WHERE Name = ?");
@@ -447,8 +451,7 @@ public class Manager {
                         ps.setString(2, pp.getName());
                         ps.setString(3, "Permanent");
                         ps.setString(4, reason);
-                        // A permanent mute is stored with time 0, so updatePlayers deletes it on
-                        // its next pass.
+                        // A permanent mute is stored with time 0; updatePlayers skips it.
                         ps.setInt(5, 0);
                         ps.setString(6, sender.getName());
                         ps.executeUpdate();

@@ -24,8 +24,7 @@ public class MySQL {
         // counts as connected and is never reopened.
         if(!isConnected()) {
             try {
-                // The port is fixed at 3306; the port field is not used.
-                con = DriverManager.getConnection("jdbc:mysql://" + host + ":" + "3306" + "/" + database, username, password);
+                con = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database, username, password);
                 ProxyServer.getInstance().getConsole().sendMessage("§a[MySQL] Verbindung zur Datenbank " + database + " aufgebaut!");
                 // Creates the three tables on first connect. None of them has a key or unique
                 // constraint, so duplicate names are possible and lookups use the first row found.
