@@ -221,12 +221,13 @@ class PunishManagerIT {
 	}
 
 	@Test
-	void alreadyBannedAlreadyMutedAndKickOfANameNotOnline() throws Exception {
+	void alreadyBannedAlreadyMutedAndKickOrMuteOfANameNotOnline() throws Exception {
 		String out = run(ADMIN, "Admin /ban Bob 2h griefing", "Admin /ban Bob 3h again", "join Carl", "Admin /mute Carl 1h spamming",
-				"Admin /mute Carl spamming", "Admin /kick Nobody spam");
+				"Admin /mute Carl spamming", "Admin /kick Nobody spam", "Admin /mute Nobody spam");
 		has(after(out, "Admin /ban Bob 3h again"), "[Admin] " + PREFIX + "§cDer Spieler Bob ist bereits gebannt!");
 		has(after(out, "Admin /mute Carl spamming"), "[Admin] " + PREFIX + "§cDer Spieler Carl ist bereits gemuted!");
 		has(after(out, "Admin /kick Nobody spam"), "[Admin] " + PREFIX + "§cDer Spieler ist nicht online!");
+		has(after(out, "Admin /mute Nobody spam"), "[Admin] " + PREFIX + "§cDer Spieler ist nicht online!");
 	}
 
 	@Test

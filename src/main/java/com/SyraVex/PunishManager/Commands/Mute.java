@@ -25,6 +25,10 @@ public class Mute extends Command{
 			ProxiedPlayer pp = (ProxiedPlayer) sender;
 			if(pp.hasPermission("BannManager.Mute")) {
 				if(args.length >= 2) {
+					if(ProxyServer.getInstance().getPlayer(args[0]) == null) {
+						pp.sendMessage(Main.prefix + "§cDer Spieler ist nicht online!");
+						return;
+					}
 					// A target already reported as "Permanent" or "Temporary" is refused, so an
 					// existing mute is never overwritten.
 					if(Manager.isMuted(ProxyServer.getInstance().getPlayer(args[0])).equalsIgnoreCase("Permanent") || Manager.isMuted(ProxyServer.getInstance().getPlayer(args[0])).equalsIgnoreCase("Temporary")) {
