@@ -13,10 +13,13 @@ import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
@@ -81,8 +84,12 @@ class PunishManagerIT {
 		assertTrue(Pattern.compile(regex).matcher(out).find(), "no match: " + regex + "\nin:\n" + out);
 	}
 
+	static Connection database() throws SQLException {
+		return DriverManager.getConnection("jdbc:mysql://localhost:3306/punishmanager", "punishmanager", "punishmanager");
+	}
+
 	static void sql(String statement, Object... values) throws SQLException {
-		try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/punishmanager", "punishmanager", "punishmanager");
+		try (Connection con = database();
 				PreparedStatement ps = con.prepareStatement(statement)) {
 			for (int i = 0; i < values.length; i++) {
 				ps.setObject(i + 1, values[i]);
@@ -99,6 +106,30 @@ class PunishManagerIT {
 		assertDoesNotThrow(() -> sql("SELECT * FROM Bann, Warn, Mute"));
 		has(out, "[console] §a[MySQL] Verbindung zur Datenbank punishmanager aufgebaut!",
 				"[console] §a[MySQL] Verbindung zur Datenbank punishmanager getrennt!");
+	}
+
+	@Test
+	void aDroppedConnectionIsOpenedAgain() throws Exception {
+		run();
+		AtomicBoolean dropped = new AtomicBoolean();
+		Thread drop = new Thread(() -> {
+			try (Connection con = database(); Statement st = con.createStatement()) {
+				for (int tries = 0; tries < 100 && !dropped.get(); tries++, Thread.sleep(100)) {
+					ResultSet rs = st.executeQuery("SELECT ID FROM information_schema.PROCESSLIST WHERE USER = 'punishmanager' AND ID > CONNECTION_ID()");
+					if (rs.next()) {
+						st.execute("KILL " + rs.getLong(1));
+						dropped.set(true);
+					}
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		drop.start();
+		String out = run(ADMIN, "join Bob", "wait 3", "Admin /mute Bob 1h spamming", "Bob hello");
+		drop.join();
+		assertTrue(dropped.get(), "the plug-in's connection was not found");
+		has(after(out, "Bob hello"), "[Bob] " + PREFIX + "§cDu bist aus dem Chat gemutet!");
 	}
 
 	@Test

@@ -20,8 +20,6 @@ public class MySQL {
     public static Connection con;
 
     public static void connect() {
-        // Only checks for a non-null reference, so a connection that was closed or dropped still
-        // counts as connected and is never reopened.
         if(!isConnected()) {
             try {
                 con = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database, username, password);
@@ -39,8 +37,9 @@ public class MySQL {
                 );
                 ps2.executeUpdate();
             } catch (SQLException e) {
-                // If the connection itself fails, con stays null and every Manager query will hit
-                // a NullPointerException, which their SQLException handlers do not catch.
+                // If the connection itself fails, con keeps its old value and getConnection tries
+                // again on the next query. At the first start it stays null, so every Manager query
+                // hits a NullPointerException, which their SQLException handlers do not catch.
                 ProxyServer.getInstance().getConsole().sendMessage("§c[MySQL] Verbindung zur Datenbank " + database + " fehlgeschlagen!");
                 e.printStackTrace();
             }
@@ -49,15 +48,21 @@ public class MySQL {
         }
     }
 
+    /**
+     * A connection that was closed, or that the driver closed after it was dropped, does not count,
+     * so connect() opens a new one.
+     */
     public static boolean isConnected() {
-        return con != null;
+        try {
+            return con != null && !con.isClosed();
+        } catch (SQLException e) {
+            return false;
+        }
     }
 
     public static void disconnect() {
         if(isConnected()) {
             try {
-                // con is not reset to null, so after this call isConnected still reports true and
-                // connect() will not reconnect.
                 con.close();
                 ProxyServer.getInstance().getConsole().sendMessage("§a[MySQL] Verbindung zur Datenbank " + database + " getrennt!");
             } catch (SQLException e) {
@@ -69,7 +74,10 @@ public class MySQL {
         }
     }
 
-    public static Connection getConnection() {
+    public static synchronized Connection getConnection() {
+        if(!isConnected()) {
+            connect();
+        }
         return con;
     }
 }
