@@ -705,9 +705,7 @@ public class Ban extends Command{
 	 * reports the name as not banned, so the ban proceeds.
 	 */
 	public boolean banned(String s) {
-		try {
-			PreparedStatement ps = MySQL.getConnection()
-					.prepareStatement("SELECT Banned FROM Bann WHERE Name = ?");
+		try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banned FROM Bann WHERE Name = ?")) {
 			ps.setString(1, s);
 			ResultSet rs = ps.executeQuery();
 			if (rs.next() || Manager.isPermanent(s)) {

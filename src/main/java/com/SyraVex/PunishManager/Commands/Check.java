@@ -51,8 +51,7 @@ public class Check extends Command{
 					
 					}
 					
-					try{
-					PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banned FROM Bann WHERE Name = ?");
+					try(PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banned FROM Bann WHERE Name = ?")){
 					ps.setString(1, args[0]);
 					ResultSet rs = ps.executeQuery();
 					
@@ -95,9 +94,7 @@ public class Check extends Command{
 						
 					}
 					
-					try{
-						
-						PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Muted FROM Mute WHERE Name = ?");
+					try(PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Muted FROM Mute WHERE Name = ?")){
 						ps.setString(1, args[0]);
 						ResultSet rs = ps.executeQuery();
 						
@@ -131,9 +128,7 @@ public class Check extends Command{
 						pp.sendMessage(Main.prefix + "§7Muted§8: §aNein");
 					}
 					
-					try{
-						
-						PreparedStatement ps2 = MySQL.getConnection().prepareStatement("SELECT Warns FROM Warn WHERE Name = ?");
+					try(PreparedStatement ps2 = MySQL.getConnection().prepareStatement("SELECT Warns FROM Warn WHERE Name = ?")){
 						ps2.setString(1, args[0]);
 						ResultSet rs2 = ps2.executeQuery();
 					
@@ -169,8 +164,7 @@ public class Check extends Command{
 	 * fails.
 	 */
 	public int getMuteDuration(String name){
-		try{
-			PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT MuteTime FROM Mute WHERE Name = ?");
+		try(PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT MuteTime FROM Mute WHERE Name = ?")){
 			ps.setString(1, name);
 			ResultSet rs= ps.executeQuery();
 			
@@ -192,9 +186,7 @@ public class Check extends Command{
 	 * the caller passes it to Manager.convert.
 	 */
 	public int getBanDuration(String name){
-		try{
-			
-			PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT BanTime FROM Bann WHERE Name = ?");
+		try(PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT BanTime FROM Bann WHERE Name = ?")){
 			ps.setString(1, name);
 			ResultSet rs = ps.executeQuery();
 			
@@ -216,9 +208,7 @@ public class Check extends Command{
 	 */
 	public String getBannerName(String Name){
 		
-		try{
-			
-			PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banner FROM Bann WHERE Name = ?");
+		try(PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banner FROM Bann WHERE Name = ?")){
 			ps.setString(1, Name);
 			ResultSet rs = ps.executeQuery();
 			
@@ -235,8 +225,7 @@ public class Check extends Command{
 	}
 	
 	public  String getReason(String Name){
-		try{
-			PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT BanReason FROM Bann WHERE Name = ?");
+		try(PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT BanReason FROM Bann WHERE Name = ?")){
 			ps.setString(1, Name);
 			ResultSet rs = ps.executeQuery();
 			

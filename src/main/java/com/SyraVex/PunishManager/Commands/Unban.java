@@ -39,6 +39,7 @@ public class Unban extends Command{
 						PreparedStatement ps1 = MySQL.getConnection().prepareStatement("DELETE FROM Bann WHERE Name = ?");
 						ps1.setString(1, args[0]);
 						ps1.executeUpdate();
+						ps1.close();
 						pp.sendMessage(Main.prefix + "§aDu hast den Spieler §6" + args[0] + " §aentbannt!");				
 					} catch (SQLException e) {
 						pp.sendMessage(Main.prefix + "§cDer Spieler " + args[0] + " ist nicht gebannt!");

@@ -32,6 +32,7 @@ public class Unmute extends Command{
 						PreparedStatement ps1 = MySQL.getConnection().prepareStatement("DELETE FROM Mute WHERE Name = ?");
 						ps1.setString(1, args[0]);
 						ps1.executeUpdate();
+						ps1.close();
 						pp.sendMessage(Main.prefix + "§aDu hast den Spieler §6" + args[0] + " §aentmuted!");				
 					} catch (SQLException e) {
 						pp.sendMessage(Main.prefix + "§cDer Spieler " + args[0] + " ist nicht gemuted!");

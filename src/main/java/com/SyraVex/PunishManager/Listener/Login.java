@@ -45,8 +45,7 @@ public class Login implements Listener {
 					
 					// The temporary ban row is removed by player name, matching every row with
 					// that name.
-					try {
-						PreparedStatement ps1 = MySQL.getConnection().prepareStatement("DELETE FROM Bann WHERE Name = ?");
+					try (PreparedStatement ps1 = MySQL.getConnection().prepareStatement("DELETE FROM Bann WHERE Name = ?")) {
 						ps1.setString(1, e.getPlayer().getName());
 						ps1.executeUpdate();
 					} catch (SQLException e1) {}

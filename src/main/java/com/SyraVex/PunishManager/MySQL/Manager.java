@@ -29,8 +29,7 @@ public class Manager {
                 // The check goes by the Name column; a name banned through the new-row branch
                 // below, which writes the name only into UUID, is refused by Ban.banned first.
                 if (existUser(pp)) {
-                    try {
-                        PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE Bann SET Banned = ?, BanReason = ?, Banner = ? WHERE Name = ?");
+                    try (PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE Bann SET Banned = ?, BanReason = ?, Banner = ? WHERE Name = ?")) {
                         ps.setString(1, "Permanent");
                         ps.setString(2, reason);
                         ps.setString(3, sender.getName());
@@ -46,19 +45,23 @@ public class Manager {
                         PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO Bann (UUID) VALUES (?)");
                         ps.setString(1, pp);
                         ps.executeUpdate();
+                        ps.close();
                         PreparedStatement ps1 = MySQL.getConnection().prepareStatement("UPDATE Bann SET BanReason = ? WHERE UUID = ?");
                         ps1.setString(1, reason);
                         ps1.setString(2, pp);
                         ps1.executeUpdate();
+                        ps1.close();
                         PreparedStatement ps2 = MySQL.getConnection().prepareStatement("UPDATE Bann SET Banner = ? WHERE UUID = ?");
                         ps2.setString(1, sender.getName());
                         ps2.setString(2, pp);
                         ps2.executeUpdate();
+                        ps2.close();
                         // Permanent rows get no BanTime, so it stays NULL, which getInt reads as
                         // 0.
                         PreparedStatement ps3 = MySQL.getConnection().prepareStatement("UPDATE Bann SET Banned = 'Permanent' WHERE UUID = ?");
                         ps3.setString(1, pp);
                         ps3.executeUpdate();
+                        ps3.close();
                         updateWarns(pp);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -76,13 +79,13 @@ public class Manager {
                         ps.setInt(4, time);
                         ps.setString(5, pp);
                         ps.executeUpdate();
+                        ps.close();
                         updateWarns(pp);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    try {
-                        PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO Bann (UUID, Name, Banned, BanReason, BanTime, Banner) VALUES (?, ?, ?, ?, ?, ?)");
+                    try (PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO Bann (UUID, Name, Banned, BanReason, BanTime, Banner) VALUES (?, ?, ?, ?, ?, ?)")) {
                         // The literal text "Null" is stored, not SQL NULL; the name-keyed lookups
                         // do not depend on this column.
                         ps.setString(1, "Null");
@@ -108,6 +111,7 @@ public class Manager {
                     PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE Bann SET Banned = 'NotBanned' WHERE Name = ?");
                     ps.setString(1, pp);
                     ps.executeUpdate();
+                    ps.close();
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -119,8 +123,7 @@ public class Manager {
      * callers treat as "no row" and then insert a new one.
      */
     public static boolean existUser(String pp) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT UUID FROM Bann WHERE Name = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT UUID FROM Bann WHERE Name = ?")) {
             ps.setString(1, pp);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -136,8 +139,7 @@ public class Manager {
      * Returns 0 both when there is no Warn row and when the query fails.
      */
     public static int getWarns(String pp) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Warns FROM Warn WHERE Name = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Warns FROM Warn WHERE Name = ?")) {
             ps.setString(1, pp);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -154,8 +156,7 @@ public class Manager {
      * to "NotBanned" when there is no row or an error occurs.
      */
     public static String isBanned(ProxiedPlayer pp) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banned FROM Bann WHERE Name = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banned FROM Bann WHERE Name = ?")) {
             ps.setString(1, pp.getName());
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -169,8 +170,7 @@ public class Manager {
     }
 
     public static int getBanTime(String pp) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT BanTime FROM Bann WHERE Name = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT BanTime FROM Bann WHERE Name = ?")) {
             ps.setString(1, pp);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -183,8 +183,7 @@ public class Manager {
     }
 
     public static String getBanReason(ProxiedPlayer pp) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT BanReason FROM Bann WHERE Name = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT BanReason FROM Bann WHERE Name = ?")) {
             ps.setString(1, pp.getName());
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -213,8 +212,7 @@ public class Manager {
     }
 
     public static String getBanner(ProxiedPlayer pp) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banner FROM Bann WHERE Name = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banner FROM Bann WHERE Name = ?")) {
             ps.setString(1, pp.getName());
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -231,8 +229,7 @@ public class Manager {
      * Same query as isBanned, but this returns null rather than "NotBanned" when there is no row.
      */
     public static String getBanVariety(ProxiedPlayer pp) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banned FROM Bann WHERE Name = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banned FROM Bann WHERE Name = ?")) {
             ps.setString(1, pp.getName());
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -250,8 +247,7 @@ public class Manager {
      */
     public static List<String> getBannedPlayers() {
         List<String> ls = new ArrayList<String>();
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT * FROM Bann");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT * FROM Bann")) {
             ResultSet rs = ps.executeQuery();
             while(rs.next()) {
                 ls.add(rs.getString("Name"));
@@ -279,6 +275,7 @@ public class Manager {
                 while(rs.next()) {
                     bantime = rs.getInt("BanTime");
                 }
+                ps.close();
                 // A row whose time is already 0 is deleted. Permanent bans are keyed by the UUID
                 // column and have no Name, so they are not matched here.
                 if(bantime != 0) {
@@ -287,10 +284,12 @@ public class Manager {
                     ps1.setInt(1, bantime);
                     ps1.setString(2, s);
                     ps1.executeUpdate();
+                    ps1.close();
                 } else {
                     PreparedStatement ps1 = MySQL.getConnection().prepareStatement("DELETE FROM Bann WHERE Name = ?");
                     ps1.setString(1, s);
                     ps1.executeUpdate();
+                    ps1.close();
                 }
             }
         } catch (SQLException e) {
@@ -305,22 +304,26 @@ public class Manager {
                 while (rs.next()) {
                     mutetime = rs.getInt("MuteTime");
                 }
+                ps.close();
                 // Like the bans above, a stored time of 0 means the mute is over and the row is
                 // removed; a permanent mute is also stored with time 0, so it is skipped.
-                PreparedStatement ps2 = MySQL.getConnection().prepareStatement("SELECT Muted FROM Mute WHERE Name = ? AND Muted = ?");
-                ps2.setString(1, s);
-                ps2.setString(2, "Permanent");
-                if (ps2.executeQuery().next()) continue;
+                try (PreparedStatement ps2 = MySQL.getConnection().prepareStatement("SELECT Muted FROM Mute WHERE Name = ? AND Muted = ?")) {
+                    ps2.setString(1, s);
+                    ps2.setString(2, "Permanent");
+                    if (ps2.executeQuery().next()) continue;
+                }
                 if (mutetime != 0) {
                     mutetime--;
                     PreparedStatement ps1 = MySQL.getConnection().prepareStatement("UPDATE Mute SET MuteTime = ? WHERE Name = ?");
                     ps1.setInt(1, mutetime);
                     ps1.setString(2, s);
                     ps1.executeUpdate();
+                    ps1.close();
                 } else {
                     PreparedStatement ps1 = MySQL.getConnection().prepareStatement("DELETE FROM Mute WHERE Name = ?");
                     ps1.setString(1, s);
                     ps1.executeUpdate();
+                    ps1.close();
                 }
             }
         } catch (SQLException e) {
@@ -329,8 +332,7 @@ public class Manager {
     }
 
     public static String isMuted(ProxiedPlayer pp) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Muted FROM Mute WHERE Name = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Muted FROM Mute WHERE Name = ?")) {
             ps.setString(1, pp.getName());
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -347,8 +349,7 @@ public class Manager {
      * Also prints the status to stdout on every call.
      */
     public static String getMutedVariety(ProxiedPlayer pp) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Muted FROM Mute WHERE Name = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Muted FROM Mute WHERE Name = ?")) {
             ps.setString(1, pp.getName());
             ResultSet rs = ps.executeQuery();
             if (rs.next()) {
@@ -364,8 +365,7 @@ public class Manager {
     }
 
     public static String getMuter(String args) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Muter FROM Mute WHERE Name = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Muter FROM Mute WHERE Name = ?")) {
             ps.setString(1, args);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -379,8 +379,7 @@ public class Manager {
     }
 
     public static int getMuteTime(ProxiedPlayer pp) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT MuteTime FROM Mute WHERE Name = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT MuteTime FROM Mute WHERE Name = ?")) {
             ps.setString(1, pp.getName());
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -397,8 +396,7 @@ public class Manager {
      * Falls back to the fixed text "Unerwünscht" when there is no row or an error occurs.
      */
     public static String getMuteReason(String args) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT MuteReason FROM Mute WHERE Name = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT MuteReason FROM Mute WHERE Name = ?")) {
             ps.setString(1, args);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -413,8 +411,7 @@ public class Manager {
 
     public static List<String> getMutedPlayers() {
         List<String> ls = new ArrayList<String>();
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT * FROM Mute");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT * FROM Mute")) {
             ResultSet rs = ps.executeQuery();
             while(rs.next()) {
                 ls.add(rs.getString("Name"));
@@ -434,8 +431,7 @@ public class Manager {
         if(mute) {
             if(permanent) {
                 if (existUserInMute(pp)) {
-                    try {
-                        PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE Mute SET Muted = ?, MuteReason = ?, Muter = ? WHERE Name = ?");
+                    try (PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE Mute SET Muted = ?, MuteReason = ?, Muter = ? WHERE Name = ?")) {
                         ps.setString(1, "Permanent");
                         ps.setString(2, reason);
                         ps.setString(3, sender.getName());
@@ -445,8 +441,7 @@ public class Manager {
                         e.printStackTrace();
                     }
                 } else {
-                    try {
-                        PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO Mute (UUID, Name, Muted, MuteReason, MuteTime, Muter) VALUES (?, ?, ?, ?, ?, ?)");
+                    try (PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO Mute (UUID, Name, Muted, MuteReason, MuteTime, Muter) VALUES (?, ?, ?, ?, ?, ?)")) {
                         ps.setString(1, pp.getUniqueId().toString());
                         ps.setString(2, pp.getName());
                         ps.setString(3, "Permanent");
@@ -461,8 +456,7 @@ public class Manager {
                 }
             } else {
                 if (existUserInMute(pp)) {
-                    try {
-                        PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE Mute SET Muted = ?, MuteReason = ?, Muter = ?, MuteTime = ? WHERE Name = ?");
+                    try (PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE Mute SET Muted = ?, MuteReason = ?, Muter = ?, MuteTime = ? WHERE Name = ?")) {
                         ps.setString(1, "Temporary");
                         ps.setString(2, reason);
                         ps.setString(3, sender.getName());
@@ -473,8 +467,7 @@ public class Manager {
                         e.printStackTrace();
                     }
                 } else {
-                    try {
-                        PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO Mute (UUID, Name, Muted, MuteReason, MuteTime, Muter) VALUES (?, ?, ?, ?, ?, ?)");
+                    try (PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO Mute (UUID, Name, Muted, MuteReason, MuteTime, Muter) VALUES (?, ?, ?, ?, ?, ?)")) {
                         ps.setString(1, pp.getUniqueId().toString());
                         ps.setString(2, pp.getName());
                         ps.setString(3, "Temporary");
@@ -489,8 +482,7 @@ public class Manager {
             }
         } else {
             if(existUserInMute(pp)) {
-                try {
-                    PreparedStatement ps = MySQL.getConnection().prepareStatement("DELETE FROM Mute WHERE Name = ?");
+                try (PreparedStatement ps = MySQL.getConnection().prepareStatement("DELETE FROM Mute WHERE Name = ?")) {
                     ps.setString(1, pp.getName());
                     ps.executeUpdate();
                 } catch (SQLException e) {
@@ -507,8 +499,7 @@ public class Manager {
      */
     public static void updateWarns(String pp) {
         if(existUserInWarn(pp)) {
-            try {
-                PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE Warn SET Warns = ? WHERE Name = ?");
+            try (PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE Warn SET Warns = ? WHERE Name = ?")) {
                 int i = getWarns(pp);
                 i++;
                 ps.setInt(1, i);
@@ -518,8 +509,7 @@ public class Manager {
 
             }
         } else {
-            try {
-                PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO Warn (Warns, Name, UUID) VALUES (?, ?, ?)");
+            try (PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO Warn (Warns, Name, UUID) VALUES (?, ?, ?)")) {
                 // getWarns is 0 here because no row exists, so this inserts 1.
                 ps.setInt(1, getWarns(pp) + 1);
                 ps.setString(2, pp);
@@ -532,8 +522,7 @@ public class Manager {
     }
 
     public static boolean existUserInMute(ProxiedPlayer pp) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT UUID FROM Mute WHERE Name = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT UUID FROM Mute WHERE Name = ?")) {
             ps.setString(1, pp.getName());
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -547,8 +536,7 @@ public class Manager {
     }
 
     public static boolean existUserInWarn(String pp) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Warns FROM Warn WHERE Name = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Warns FROM Warn WHERE Name = ?")) {
             ps.setString(1, pp);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -567,8 +555,7 @@ public class Manager {
      * there.
      */
     public static String getPermanentBanner(String s) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banner FROM Bann WHERE UUID = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banner FROM Bann WHERE UUID = ?")) {
             ps.setString(1, s);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -582,8 +569,7 @@ public class Manager {
     }
 
     public static String getPermanentReason(String s) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT BanReason FROM Bann WHERE UUID = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT BanReason FROM Bann WHERE UUID = ?")) {
             ps.setString(1, s);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -597,8 +583,7 @@ public class Manager {
     }
 
     public static boolean isPermanent(String s) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banned FROM Bann WHERE UUID = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banned FROM Bann WHERE UUID = ?")) {
             ps.setString(1, s);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -616,8 +601,7 @@ public class Manager {
     }
 
     public static void deletePermanentBan(String s) {
-        try {
-            PreparedStatement ps = MySQL.getConnection().prepareStatement("DELETE FROM Bann WHERE UUID = ?");
+        try (PreparedStatement ps = MySQL.getConnection().prepareStatement("DELETE FROM Bann WHERE UUID = ?")) {
             ps.setString(1, s);
             ps.executeUpdate();
         } catch (SQLException e) {

@@ -29,13 +29,16 @@ public class MySQL {
                 PreparedStatement ps = getConnection().prepareStatement(
                         "CREATE TABLE IF NOT EXISTS Bann (UUID VARCHAR(100), Name VARCHAR(100), Banned VARCHAR(100), BanReason VARCHAR(100), BanTime INT(255), Banner VARCHAR(100))");
                 ps.executeUpdate();
+                ps.close();
                 PreparedStatement ps1 = getConnection().prepareStatement(
                         "CREATE TABLE IF NOT EXISTS Warn (Warns INT(255), Name VARCHAR(100), UUID VARCHAR(100))");
                 ps1.executeUpdate();
+                ps1.close();
                 PreparedStatement ps2 = getConnection().prepareStatement(
                         "CREATE TABLE IF NOT EXISTS Mute (UUID VARCHAR(100), Name VARCHAR(100), Muted VARCHAR(100), MuteReason VARCHAR(100), MuteTime INT(255), Muter VARCHAR(100))"
                 );
                 ps2.executeUpdate();
+                ps2.close();
             } catch (SQLException e) {
                 // If the connection itself fails, con keeps its old value and getConnection tries
                 // again on the next query. At the first start it stays null, so every Manager query
