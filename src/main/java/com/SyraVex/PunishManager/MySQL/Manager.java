@@ -277,7 +277,13 @@ public class Manager {
                 }
                 ps.close();
                 // A row whose time is already 0 is deleted. Permanent bans are keyed by the UUID
-                // column and have no Name, so they are not matched here.
+                // column and have no Name, so they are not matched here; a row by Name that a ban
+                // set to Permanent keeps its old time, so it is skipped.
+                try (PreparedStatement ps2 = MySQL.getConnection().prepareStatement("SELECT Banned FROM Bann WHERE Name = ? AND Banned = ?")) {
+                    ps2.setString(1, s);
+                    ps2.setString(2, "Permanent");
+                    if (ps2.executeQuery().next()) continue;
+                }
                 if(bantime != 0) {
                     bantime--;
                     PreparedStatement ps1 = MySQL.getConnection().prepareStatement("UPDATE Bann SET BanTime = ? WHERE Name = ?");
