@@ -20,8 +20,8 @@ import net.md_5.bungee.api.plugin.Command;
  */
 public class Ban extends Command{
 
-	public Ban(String namee){
-		super(namee);
+	public Ban(String name){
+		super(name);
 	}
 		
 	/**
