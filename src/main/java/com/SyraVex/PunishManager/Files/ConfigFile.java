@@ -16,7 +16,7 @@ public class ConfigFile {
 				// Reads a path relative to the working directory, so it only finds the file
 				// loadResource wrote when the proxy runs from the folder holding plugins.
 				Configuration cfg = ConfigurationProvider.getProvider(YamlConfiguration.class).load(new File("plugins/PunishManager", "Configuration.yml"));
-				Main.website = cfg.getString("Servername");
+				Main.servername = cfg.getString("Servername");
 				Main.unbanpage = cfg.getString("Unbanpage");
 			} catch (IOException e) {
 				// On a read failure the fields keep their previous values.

@@ -25,7 +25,7 @@ public class Login implements Listener {
 					e.setCancelled(true); 
 					// Cancelling alone only stops this server switch, so the player is also
 					// disconnected from the proxy.
-					e.getPlayer().disconnect("§cDu bist vom " + Main.website + " Netzwerk gebannt!\n" + "\n" + "§7Verantwortlicher§8» §e" + Manager.getPermanentBanner(e.getPlayer().getName()) + "\n" + "§7Grund§8» §c" + Manager.getPermanentReason(e.getPlayer().getName()) + "\n" + "§7Ablauf§8» §ePermanent\n" + "§fDu kannst auf §a" + Main.unbanpage + " §feinen Entbannungsantrag stellen");
+					e.getPlayer().disconnect("§cDu bist vom " + Main.servername + " Netzwerk gebannt!\n" + "\n" + "§7Verantwortlicher§8» §e" + Manager.getPermanentBanner(e.getPlayer().getName()) + "\n" + "§7Grund§8» §c" + Manager.getPermanentReason(e.getPlayer().getName()) + "\n" + "§7Ablauf§8» §ePermanent\n" + "§fDu kannst auf §a" + Main.unbanpage + " §feinen Entbannungsantrag stellen");
 				} else {
 					e.getPlayer().sendMessage(Main.prefix + "§4Achtung! §cDer Spieler §4" + Manager.getPermanentBanner(e.getPlayer().getName()) + " §chat versucht dich zu bannen während du offline warst.");
 					e.getPlayer().sendMessage(Main.prefix + "§c§oDu wirst nun automatisch vom System entbannt.");
@@ -37,7 +37,7 @@ public class Login implements Listener {
 				// Same bypass rule as for permanent bans.
 				if (!e.getPlayer().hasPermission("BannManager.Bypass")) {
 					e.setCancelled(true);
-					e.getPlayer().disconnect("§cDu bist vom " + Main.website + " Netzwerk gebannt!\n" + "\n" + "§7Verantwortlicher§8» §e" + Manager.getBanner(e.getPlayer()) + "\n" + "§7Grund§8» §c" + Manager.getBanReason(e.getPlayer()) + "\n" + "§7Ablauf§8» §e" + Manager.convert(Manager.getBanTime(e.getPlayer().getName())) + "\n" + "§fDu kannst auf §a" + Main.unbanpage + " §feinen Entbannungsantrag stellen");
+					e.getPlayer().disconnect("§cDu bist vom " + Main.servername + " Netzwerk gebannt!\n" + "\n" + "§7Verantwortlicher§8» §e" + Manager.getBanner(e.getPlayer()) + "\n" + "§7Grund§8» §c" + Manager.getBanReason(e.getPlayer()) + "\n" + "§7Ablauf§8» §e" + Manager.convert(Manager.getBanTime(e.getPlayer().getName())) + "\n" + "§fDu kannst auf §a" + Main.unbanpage + " §feinen Entbannungsantrag stellen");
 				} else {
 					
 					e.getPlayer().sendMessage(Main.prefix + "§4Achtung! §cDer Spieler §4" + Manager.getBanner(e.getPlayer()) + " §chat versucht dich zu bannen während du offline warst.");

@@ -27,7 +27,7 @@ import net.md_5.bungee.api.plugin.Plugin;
 public class Main extends Plugin {
 
 	public static String prefix;
-	public static String website;
+	public static String servername;
 	public static String unbanpage;
 
 	@Override
