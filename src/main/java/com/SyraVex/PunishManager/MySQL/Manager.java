@@ -19,23 +19,23 @@ public class Manager {
      * Bans or unbans the named player. Every successful ban also raises the warn count by one
      * through updateWarns; an unban leaves the warn count unchanged.
      */
-    public static void updateBan(String pp, ProxiedPlayer sender, boolean ban, String reason, boolean permanent, int time) {
+    public static void updateBan(String name, ProxiedPlayer sender, boolean ban, String reason, boolean permanent, int time) {
         // The count read here is incremented locally but never written; updateWarns reads the
         // count again itself.
-        int warns = getWarns(pp);
+        int warns = getWarns(name);
         warns++;
         if(ban) {
             if(permanent) {
                 // The check goes by the Name column; a name banned through the new-row branch
                 // below, which writes the name only into UUID, is refused by Ban.banned first.
-                if (existUser(pp)) {
+                if (existUser(name)) {
                     try (PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE Bann SET Banned = ?, BanReason = ?, Banner = ? WHERE Name = ?")) {
                         ps.setString(1, "Permanent");
                         ps.setString(2, reason);
                         ps.setString(3, sender.getName());
-                        ps.setString(4, pp);
+                        ps.setString(4, name);
                         ps.executeUpdate();
-                        updateWarns(pp);
+                        updateWarns(name);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -43,32 +43,32 @@ public class Manager {
                     try {
                         // Permanent bans are keyed by the player name stored in the UUID column
                         PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO Bann (UUID) VALUES (?)");
-                        ps.setString(1, pp);
+                        ps.setString(1, name);
                         ps.executeUpdate();
                         ps.close();
                         PreparedStatement ps1 = MySQL.getConnection().prepareStatement("UPDATE Bann SET BanReason = ? WHERE UUID = ?");
                         ps1.setString(1, reason);
-                        ps1.setString(2, pp);
+                        ps1.setString(2, name);
                         ps1.executeUpdate();
                         ps1.close();
                         PreparedStatement ps2 = MySQL.getConnection().prepareStatement("UPDATE Bann SET Banner = ? WHERE UUID = ?");
                         ps2.setString(1, sender.getName());
-                        ps2.setString(2, pp);
+                        ps2.setString(2, name);
                         ps2.executeUpdate();
                         ps2.close();
                         // Permanent rows get no BanTime, so it stays NULL, which getInt reads as
                         // 0.
                         PreparedStatement ps3 = MySQL.getConnection().prepareStatement("UPDATE Bann SET Banned = 'Permanent' WHERE UUID = ?");
-                        ps3.setString(1, pp);
+                        ps3.setString(1, name);
                         ps3.executeUpdate();
                         ps3.close();
-                        updateWarns(pp);
+                        updateWarns(name);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                if (existUser(pp)) {
+                if (existUser(name)) {
                     try {
                         // Note that Banner and BanTime are overwritten, so extending a temporary
                         // ban replaces the remaining time rather than adding to it.
@@ -77,10 +77,10 @@ public class Manager {
                         ps.setString(2, reason);
                         ps.setString(3, sender.getName());
                         ps.setInt(4, time);
-                        ps.setString(5, pp);
+                        ps.setString(5, name);
                         ps.executeUpdate();
                         ps.close();
-                        updateWarns(pp);
+                        updateWarns(name);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -89,13 +89,13 @@ public class Manager {
                         // The literal text "Null" is stored, not SQL NULL; the name-keyed lookups
                         // do not depend on this column.
                         ps.setString(1, "Null");
-                        ps.setString(2, pp);
+                        ps.setString(2, name);
                         ps.setString(3, "Temporary");
                         ps.setString(4, reason);
                         ps.setInt(5, time);
                         ps.setString(6, sender.getName());
                         ps.executeUpdate();
-                        updateWarns(pp);
+                        updateWarns(name);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -104,12 +104,12 @@ public class Manager {
         } else {
             // An unban only flips the status on an existing row; if no row exists, nothing
             // happens.
-            if (existUser(pp)) {
+            if (existUser(name)) {
                 try {
                     // The row is kept with status 'NotBanned', but its BanTime is left as it was,
                     // so updatePlayers later counts it down to 0 and deletes it.
                     PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE Bann SET Banned = 'NotBanned' WHERE Name = ?");
-                    ps.setString(1, pp);
+                    ps.setString(1, name);
                     ps.executeUpdate();
                     ps.close();
                 } catch (SQLException e) {
@@ -122,9 +122,9 @@ public class Manager {
      * Returns true if any Bann row has this Name. It also returns false on a database error, which
      * callers treat as "no row" and then insert a new one.
      */
-    public static boolean existUser(String pp) {
+    public static boolean existUser(String name) {
         try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT UUID FROM Bann WHERE Name = ?")) {
-            ps.setString(1, pp);
+            ps.setString(1, name);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
                 return true;
@@ -138,9 +138,9 @@ public class Manager {
     /**
      * Returns 0 both when there is no Warn row and when the query fails.
      */
-    public static int getWarns(String pp) {
+    public static int getWarns(String name) {
         try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Warns FROM Warn WHERE Name = ?")) {
-            ps.setString(1, pp);
+            ps.setString(1, name);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
                 return rs.getInt("Warns");
@@ -169,9 +169,9 @@ public class Manager {
         return "NotBanned";
     }
 
-    public static int getBanTime(String pp) {
+    public static int getBanTime(String name) {
         try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT BanTime FROM Bann WHERE Name = ?")) {
-            ps.setString(1, pp);
+            ps.setString(1, name);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
                 return rs.getInt("BanTime");
@@ -370,9 +370,9 @@ public class Manager {
         return "NotMuted";
     }
 
-    public static String getMuter(String args) {
+    public static String getMuter(String name) {
         try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Muter FROM Mute WHERE Name = ?")) {
-            ps.setString(1, args);
+            ps.setString(1, name);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
                 return rs.getString("Muter");
@@ -401,9 +401,9 @@ public class Manager {
     /**
      * Falls back to the fixed text "Unerwünscht" when there is no row or an error occurs.
      */
-    public static String getMuteReason(String args) {
+    public static String getMuteReason(String name) {
         try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT MuteReason FROM Mute WHERE Name = ?")) {
-            ps.setString(1, args);
+            ps.setString(1, name);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
                 return rs.getString("MuteReason");
@@ -503,13 +503,13 @@ public class Manager {
      * The read and the write are separate queries with no lock, so two calls at the same time can
      * lose an increment.
      */
-    public static void updateWarns(String pp) {
-        if(existUserInWarn(pp)) {
+    public static void updateWarns(String name) {
+        if(existUserInWarn(name)) {
             try (PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE Warn SET Warns = ? WHERE Name = ?")) {
-                int i = getWarns(pp);
+                int i = getWarns(name);
                 i++;
                 ps.setInt(1, i);
-                ps.setString(2, pp);
+                ps.setString(2, name);
                 ps.executeUpdate();
             } catch (SQLException e) {
 
@@ -517,8 +517,8 @@ public class Manager {
         } else {
             try (PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO Warn (Warns, Name, UUID) VALUES (?, ?, ?)")) {
                 // getWarns is 0 here because no row exists, so this inserts 1.
-                ps.setInt(1, getWarns(pp) + 1);
-                ps.setString(2, pp);
+                ps.setInt(1, getWarns(name) + 1);
+                ps.setString(2, name);
                 ps.setString(3, "Null");
                 ps.executeUpdate();
             } catch (SQLException e) {
@@ -541,9 +541,9 @@ public class Manager {
         return false;
     }
 
-    public static boolean existUserInWarn(String pp) {
+    public static boolean existUserInWarn(String name) {
         try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Warns FROM Warn WHERE Name = ?")) {
-            ps.setString(1, pp);
+            ps.setString(1, name);
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
                 return true;
