@@ -206,10 +206,10 @@ public class Check extends Command{
 	 * Returns null when there is no row or the query fails, which the caller concatenates as the
 	 * text "null".
 	 */
-	public String getBannerName(String Name){
+	public String getBannerName(String name){
 		
 		try(PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Banner FROM Bann WHERE Name = ?")){
-			ps.setString(1, Name);
+			ps.setString(1, name);
 			ResultSet rs = ps.executeQuery();
 			
 			if(rs.next()){
@@ -224,9 +224,9 @@ public class Check extends Command{
 		return null;
 	}
 	
-	public  String getReason(String Name){
+	public  String getReason(String name){
 		try(PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT BanReason FROM Bann WHERE Name = ?")){
-			ps.setString(1, Name);
+			ps.setString(1, name);
 			ResultSet rs = ps.executeQuery();
 			
 			if(rs.next()){
