@@ -20,10 +20,6 @@ public class Manager {
      * through updateWarns; an unban leaves the warn count unchanged.
      */
     public static void updateBan(String name, ProxiedPlayer sender, boolean ban, String reason, boolean permanent, int time) {
-        // The count read here is incremented locally but never written; updateWarns reads the
-        // count again itself.
-        int warns = getWarns(name);
-        warns++;
         if(ban) {
             if(permanent) {
                 // The check goes by the Name column; a name banned through the new-row branch
